@@ -1,0 +1,136 @@
+package me.rendaria.staffmonitor.utils;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+import me.rendaria.staffmonitor.Monitor;
+import me.rendaria.staffmonitor.files.PlayersData;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.joda.time.Duration;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
+
+public class StaffManager {
+	
+	private static HashMap<String,Long> staffHash = new HashMap<String,Long>();
+	private static Monitor plugin;
+	
+	/**
+	 * Sets the shared plugin that every config-reading static method needs, so construct this
+	 * first.
+	 */
+	public StaffManager(Monitor main) {
+		plugin = main;
+	}
+
+	public static void initializeStaffTime(Player staff, long activity) {
+		staffHash.put(staff.getUniqueId().toString(), activity);
+	}
+	
+	public static String getFormat (Duration time) {
+		FileConfiguration config = plugin.getConfig();
+		
+		PeriodFormatter formatter = new PeriodFormatterBuilder()
+	    .appendDays()
+	    .appendSuffix(config.getString("Config.Format_Time.Days") + " ")
+	    .appendHours()
+	    .appendSuffix(config.getString("Config.Format_Time.Hours") + " ")
+	    .appendMinutes()
+	    .appendSuffix(config.getString("Config.Format_Time.Minutes") + " ")
+	    .appendSeconds()
+	    .appendSuffix(config.getString("Config.Format_Time.Seconds") + " ")
+	    .toFormatter();
+		// Duration.toPeriod() fills only hours, minutes and seconds, so days print as zero and
+		// hours can pass 24, e.g. 90,000,000 ms prints as 25 hours.
+		return formatter.print(time.toPeriod());
+	}
+	
+	public static String getCurrentActivity(String uuid, long currentTime) {
+
+		// Throws NullPointerException on unboxing if initializeStaffTime was never called for this
+		// uuid.
+		long time = staffHash.get(uuid);
+		
+		Duration duration = new Duration(time, currentTime);
+		String activity = getFormat(duration);
+		
+		return activity;
+		
+	}
+	
+public static long getHashActivity(String uuid) {
+		
+		if (staffHash.containsKey(uuid)) {
+			return staffHash.get(uuid);
+		}
+
+		// Zero means no join time is held.
+		return 0;
+		
+	}
+	
+	public static String getCurrentDate(long time) {
+		
+		FileConfiguration config = plugin.getConfig();
+		Date date = new Date(time);
+		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+		// An unknown zone id falls back to GMT.
+		formatter.setTimeZone(TimeZone.getTimeZone(config.getString("Config.Time_Zone")));
+		String dateFormatted = formatter.format(date);
+
+		return dateFormatted;
+		
+	}
+	
+	public static String getCurrentDateHour(long time) {
+		
+		FileConfiguration config = plugin.getConfig();
+		Date date = new Date(time);
+		DateFormat formatter = new SimpleDateFormat("hh:mm a");
+		formatter.setTimeZone(TimeZone.getTimeZone(config.getString("Config.Time_Zone")));
+		String timeFormatted = formatter.format(date);
+		
+		return timeFormatted;
+		
+	}
+	
+	public static String formatedTime(long time) {
+		
+		Duration duration = new Duration(time);
+		return getFormat(duration);
+	
+	}
+	
+	public static String diferenceTime( long timeJoin, long timeLeave) {
+		long time = (timeLeave-timeJoin);
+		Duration duration = new Duration(time);
+		
+		return getFormat(duration);
+	}
+	
+	public static void removeData(String uuid) {
+		staffHash.remove(uuid);
+		PlayersData.deletePlayer(uuid);
+	}
+	
+	public static void updateData(String uuid, long currentTime) {
+		
+		if (staffHash.get(uuid) != null) {
+			long time = currentTime - staffHash.get(uuid);
+			// Adds the span since the stored join time to the saved total; the join time stays in
+			// the map, so a second call adds that span again.
+			time = (PlayersData.getInt(uuid, "player.activityTime") + time);
+			PlayersData.setLong(uuid, time, "player.activityTime");
+			PlayersData.setLong(uuid, currentTime, "last_activity.dateL");
+			PlayersData.setLong(uuid, staffHash.get(uuid), "last_activity.dateJ");
+			PlayersData.saveData(uuid);
+		}
+		
+	}
+	
+}
