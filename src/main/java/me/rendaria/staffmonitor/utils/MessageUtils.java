@@ -35,9 +35,9 @@ public class MessageUtils {
         // Hex colors are handled only when the server version string contains "1.16". On every
         // other version the text goes straight to '&' translation.
         if(Bukkit.getVersion().contains("1.16")) {
-            // Matches any six hex digits in a row and does not require a leading '#'. For example,
-            // it finds "ff8800" in "x ff8800 y".
-            Pattern pattern = Pattern.compile("[a-fA-F0-9]{6}");
+            // Matches '#' and six hex digits, the only form ChatColor.of takes. For example, it
+            // finds "#ff8800" in "x #ff8800 y", and leaves "ff8800" without '#' as it is.
+            Pattern pattern = Pattern.compile("#[a-fA-F0-9]{6}");
             Matcher matcher = pattern.matcher(msg);
             while(matcher.find()) {
                 String color = msg.substring(matcher.start(), matcher.end());
