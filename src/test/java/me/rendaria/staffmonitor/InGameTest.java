@@ -136,6 +136,17 @@ public class InGameTest {
     }
 
     @Test
+    public void reloadReadsTheChangedLanguage() throws Exception {
+        StandInServer server = new StandInServer("reload").start();
+        server.send("op Bob", "join Bob").await("Joined on");
+        Files.writeString(server.file("config.yml"), Files.readString(server.file("config.yml")).replace("Language: EN", "Language: ES"));
+        String out = server.send("chat Bob /monitor reload", "chat Bob /monitor delete Nobody").stop();
+
+        assertTrue(out.contains("[to Bob] §aConfiguraci\u00f3n e idioma recargados."));
+        assertTrue(out.contains("[to Bob] §cNobody nunca ha jugado en este servidor."));
+    }
+
+    @Test
     public void helpForOtherSubcommandsAndConsoleRefusal() throws Exception {
         StandInServer server = new StandInServer("help").start();
         String out = server.send("join Carol", "chat Carol /monitor what", "monitor check Carol").stop();

@@ -144,7 +144,9 @@ public class Language {
     public static void save() {
         FileConfiguration config = plugin.getConfig();
         try {
-            yml.save(getLang(config.getString("Config.Language")));
+            // getLang runs first, so the freshly loaded file is the one saved.
+            File file = getLang(config.getString("Config.Language"));
+            yml.save(file);
         } catch (IOException e) {
             Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "Can't save file: " + getLang(config.getString("Config.Language")).getName()));
             Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&c" + e.getMessage()));
