@@ -120,10 +120,12 @@ public static long getHashActivity(String uuid) {
 	
 	public static void updateData(String uuid, long currentTime) {
 		
-		if (staffHash.get(uuid) != null) {
+		// A session already saved (its join time stands as last_activity.dateJ) is not added again,
+		// so a quit sent to both Discord and the game counts once.
+		if (staffHash.get(uuid) != null && !PlayersData.getString(uuid, "last_activity.dateJ").equals(staffHash.get(uuid).toString())) {
 			long time = currentTime - staffHash.get(uuid);
 			// Adds the span since the stored join time to the saved total; the join time stays in
-			// the map, so a second call adds that span again.
+			// the map for the quit messages.
 			time = (PlayersData.getInt(uuid, "player.activityTime") + time);
 			PlayersData.setLong(uuid, time, "player.activityTime");
 			PlayersData.setLong(uuid, currentTime, "last_activity.dateL");
