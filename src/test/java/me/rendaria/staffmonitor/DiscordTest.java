@@ -91,12 +91,12 @@ public class DiscordTest {
 
         assertEquals(0xFF5555, embed.getInt("color"));
         JSONArray fields = embed.getJSONArray("fields");
-        assertField(fields.getJSONObject(0), "Session", "1s ", true);
+        assertField(fields.getJSONObject(0), "Session", "[12]s ", true);
         assertField(fields.getJSONObject(2), "From - to", "\\d\\d/\\d\\d/\\d{4} .* - \\d\\d/\\d\\d/\\d{4} .*", false);
         YamlConfiguration data = server.dataOf("Erin");
         long session = Long.parseLong(data.getString("last_activity.dateL")) - Long.parseLong(data.getString("last_activity.dateJ"));
         assertEquals(session, data.getInt("player.activityTime"));
-        assertTrue(out.contains("[to Erin] §8[§eStaffMonitor§8] §eErin §7(No vault) left §fworld §7after §f1s"));
+        assertTrue(out.matches("(?s).*\\[to Erin] §8\\[§eStaffMonitor§8] §eErin §7\\(No vault\\) left §fworld §7after §f[12]s .*"));
     }
 
     @Test

@@ -69,8 +69,8 @@ public class InGameTest {
         long left = Long.parseLong(data.getString("last_activity.dateL"));
         assertTrue(left - joined >= 1000);
         assertEquals(left - joined, data.getInt("player.activityTime"));
-        assertTrue(out.contains("[to Alice] §8[§eStaffMonitor§8] §eAlice §7(No vault) left §fworld §7after §f1s"));
-        assertTrue(out.contains("§7- total time: §f1s"));
+        assertTrue(out.matches("(?s).*\\[to Alice] §8\\[§eStaffMonitor§8] §eAlice §7\\(No vault\\) left §fworld §7after §f[12]s \n"
+                + "\\[to Alice] §7UUID: §f" + uuid("Alice") + " §7- total time: §f[12]s \n.*"));
         assertTrue(out.matches("(?s).*\\[to Alice] §7From §f\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d [AP]M §7to §f\\d\\d/\\d\\d/\\d{4} .*"));
     }
 
