@@ -1,6 +1,8 @@
 package org.bukkit.plugin;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.Map;
 
@@ -14,7 +16,11 @@ public class PluginDescriptionFile {
     private final Map<String, Object> yaml;
 
     public PluginDescriptionFile(InputStream stream) {
-        yaml = new Yaml().load(stream);
+        try (InputStream in = stream) {
+            yaml = new Yaml().load(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public String getName() {
