@@ -12,6 +12,7 @@ import me.rendaria.staffmonitor.files.PlayersData;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.joda.time.Duration;
+import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
@@ -45,9 +46,9 @@ public class StaffManager {
 	    .appendSeconds()
 	    .appendSuffix(config.getString("Config.Format_Time.Seconds") + " ")
 	    .toFormatter();
-		// Duration.toPeriod() fills only hours, minutes and seconds, so days print as zero and
-		// hours can pass 24, e.g. 90,000,000 ms prints as 25 hours.
-		return formatter.print(time.toPeriod());
+		// Duration.toPeriod() fills only hours, minutes and seconds, so the period is normalized
+		// with 24-hour days, e.g. 90,000,000 ms prints as 1 day and 1 hour.
+		return formatter.print(time.toPeriod().normalizedStandard(PeriodType.dayTime()));
 	}
 	
 	public static String getCurrentActivity(String uuid, long currentTime) {
