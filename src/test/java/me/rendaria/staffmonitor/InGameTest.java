@@ -59,8 +59,11 @@ public class InGameTest {
 
     @Test
     public void staffQuitAddsTheSessionAndIsAnnounced() throws Exception {
-        StandInServer server = new StandInServer("quit").start();
-        server.send("op Alice", "join Alice").await("Joined on");
+        StandInServer server = new StandInServer("quit");
+        // A total of 3,000,000,000 ms (34 days and more) outgrows an int.
+        Files.createDirectories(server.data("Alice").getParent());
+        Files.writeString(server.data("Alice"), "player:\n  name: Alice\n  activityTime: 3000000000\n");
+        server.start().send("op Alice", "join Alice").await("Joined on");
         Thread.sleep(1100);
         String out = server.send("quit Alice").stop();
 
@@ -68,9 +71,9 @@ public class InGameTest {
         long joined = Long.parseLong(data.getString("last_activity.dateJ"));
         long left = Long.parseLong(data.getString("last_activity.dateL"));
         assertTrue(left - joined >= 1000);
-        assertEquals(left - joined, data.getInt("player.activityTime"));
+        assertEquals(3000000000L + left - joined, data.getLong("player.activityTime"));
         assertTrue(out.matches("(?s).*\\[to Alice] §8\\[§eStaffMonitor§8] §eAlice §7\\(No vault\\) left §fworld §7after §f[12]s \n"
-                + "\\[to Alice] §7UUID: §f" + uuid("Alice") + " §7- total time: §f[12]s \n.*"));
+                + "\\[to Alice] §7UUID: §f" + uuid("Alice") + " §7- total time: §f34d 17h 20m [12]s \n.*"));
         assertTrue(out.matches("(?s).*\\[to Alice] §7From §f\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d [AP]M §7to §f\\d\\d/\\d\\d/\\d{4} .*"));
     }
 

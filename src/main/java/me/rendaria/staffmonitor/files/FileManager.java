@@ -105,6 +105,10 @@ public class FileManager {
         return yml.getInt(path);
     }
 
+    public long getLong(String path) {
+        return yml.getLong(path);
+    }
+
     public boolean fileExists() {
         return file.exists();
     }

@@ -63,14 +63,14 @@ public class PlayersData {
 
     /**
      * The check is made on player.name, not on the requested path. A missing name or a missing
-     * path gives 0.
+     * path gives 0. The long holds the times kept in milliseconds.
      */
-    public static int getInt(String uuid, String path) {
+    public static long getLong(String uuid, String path) {
         FileManager fileManager = new FileManager(uuid, "plugins/StaffMonitor/Data");
 
         if (hasPlayerData(uuid, "player.name")) {
             if (fileManager.contains(path)) {
-                return fileManager.getInt(path);
+                return fileManager.getLong(path);
             } else {
                 return 0;
             }

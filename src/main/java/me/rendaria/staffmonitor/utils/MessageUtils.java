@@ -89,7 +89,7 @@ public class MessageUtils {
                     .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(System.currentTimeMillis()))
                     .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                     .replaceAll("(?i)%Rank%", rank)
-                    .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                    .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                     .replaceAll("(?i)%World%", staff.getWorld().getName()));
 
             embed.setColor(getIntFromColor(r, g, b));
@@ -112,7 +112,7 @@ public class MessageUtils {
                         .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(System.currentTimeMillis()))
                         .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                         .replaceAll("(?i)%Rank%", rank)
-                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                         .replaceAll("(?i)%World%", staff.getWorld().getName());
 
                 String value = Language.getString("Discord_Messages.Join.Embed_Fields." + name + ".Content")
@@ -121,7 +121,7 @@ public class MessageUtils {
                         .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(System.currentTimeMillis()))
                         .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                         .replaceAll("(?i)%Rank%", rank)
-                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                         .replaceAll("(?i)%World%", staff.getWorld().getName());
 
                 embed.addField(new WebhookEmbed.EmbedField(inLine, key, value));
@@ -148,7 +148,7 @@ public class MessageUtils {
                                 .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(System.currentTimeMillis()))
                                 .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                                 .replaceAll("(?i)%Rank%", rank)
-                                .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                                .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                                 .replaceAll("(?i)%World%", staff.getWorld().getName()));
 
                     }
@@ -186,7 +186,7 @@ public class MessageUtils {
                     .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(StaffManager.getHashActivity(staff.getUniqueId().toString())))
                     .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                     .replaceAll("(?i)%Rank%", rank)
-                    .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                    .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                     .replaceAll("(?i)%World%", staff.getWorld().getName())
                     .replaceAll("(?i)%Time_Play%", StaffManager.getCurrentActivity(staff.getUniqueId().toString(), System.currentTimeMillis()))
                     .replaceAll("(?i)%Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
@@ -208,7 +208,7 @@ public class MessageUtils {
                         .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(StaffManager.getHashActivity(staff.getUniqueId().toString())))
                         .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                         .replaceAll("(?i)%Rank%", rank)
-                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                         .replaceAll("(?i)%World%", staff.getWorld().getName())
                         .replaceAll("(?i)%Time_Play%", StaffManager.getCurrentActivity(staff.getUniqueId().toString(), System.currentTimeMillis()))
                         .replaceAll("%(?i)Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
@@ -220,7 +220,7 @@ public class MessageUtils {
                         .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(StaffManager.getHashActivity(staff.getUniqueId().toString())))
                         .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                         .replaceAll("(?i)%Rank%", rank)
-                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                        .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                         .replaceAll("(?i)%World%", staff.getWorld().getName())
                         .replaceAll("(?i)%Time_Play%", StaffManager.getCurrentActivity(staff.getUniqueId().toString(), System.currentTimeMillis()))
                         .replaceAll("%(?i)Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
@@ -247,7 +247,7 @@ public class MessageUtils {
                                 .replaceAll("(?i)%Join_Hour%", StaffManager.getCurrentDateHour(StaffManager.getHashActivity(staff.getUniqueId().toString())))
                                 .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
                                 .replaceAll("(?i)%Rank%", rank)
-                                .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getInt(staff.getUniqueId().toString(), "player.activityTime")))
+                                .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                                 .replaceAll("(?i)%World%", staff.getWorld().getName())
                                 .replaceAll("(?i)%Time_Play%", StaffManager.getCurrentActivity(staff.getUniqueId().toString(), System.currentTimeMillis()))
                                 .replaceAll("(?i)%Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
@@ -285,7 +285,7 @@ public class MessageUtils {
             // The saved-activity line appears only when a "last_activity" record exists for this
             // UUID.
             if(PlayersData.hasPlayerData(staffQuery.getUniqueId().toString(), "last_activity")) {
-                staff.sendMessage(formatMessage("&eUltima actividad guardada, con &f" + StaffManager.diferenceTime(PlayersData.getInt(staffQuery.getUniqueId().toString(), "last_activity.dateJ"), PlayersData.getInt(staffQuery.getUniqueId().toString(), "last_activity.dateL")) + "&etiempo jugado, el dia &f" + StaffManager.getCurrentDate(Long.parseLong(PlayersData.getString(staffQuery.getUniqueId().toString(), "last_activity.dateL")))));
+                staff.sendMessage(formatMessage("&eUltima actividad guardada, con &f" + StaffManager.diferenceTime(PlayersData.getLong(staffQuery.getUniqueId().toString(), "last_activity.dateJ"), PlayersData.getLong(staffQuery.getUniqueId().toString(), "last_activity.dateL")) + "&etiempo jugado, el dia &f" + StaffManager.getCurrentDate(Long.parseLong(PlayersData.getString(staffQuery.getUniqueId().toString(), "last_activity.dateL")))));
             }
             staff.sendMessage(formatMessage("&7&m------------------------------------"));
         }
@@ -301,7 +301,7 @@ public class MessageUtils {
 
             staff.sendMessage("");
             if(PlayersData.hasPlayerData(staffQuery.getUniqueId().toString(), "last_activity")) {
-                staff.sendMessage(formatMessage("&eDerni\u00e8re activit\u00e9 sauvegard\u00e9e, avec &f" + StaffManager.diferenceTime(PlayersData.getInt(staffQuery.getUniqueId().toString(), "last_activity.dateJ"), PlayersData.getInt(staffQuery.getUniqueId().toString(), "last_activity.dateL")) + "&ele temps jou\u00e9, le jour &f" + StaffManager.getCurrentDate(Long.parseLong(PlayersData.getString(staffQuery.getUniqueId().toString(), "last_activity.dateL")))));
+                staff.sendMessage(formatMessage("&eDerni\u00e8re activit\u00e9 sauvegard\u00e9e, avec &f" + StaffManager.diferenceTime(PlayersData.getLong(staffQuery.getUniqueId().toString(), "last_activity.dateJ"), PlayersData.getLong(staffQuery.getUniqueId().toString(), "last_activity.dateL")) + "&ele temps jou\u00e9, le jour &f" + StaffManager.getCurrentDate(Long.parseLong(PlayersData.getString(staffQuery.getUniqueId().toString(), "last_activity.dateL")))));
             }
             staff.sendMessage(formatMessage("&7&m------------------------------------"));
         }
@@ -317,7 +317,7 @@ public class MessageUtils {
 
             staff.sendMessage("");
             if(PlayersData.hasPlayerData(staffQuery.getUniqueId().toString(), "last_activity")) {
-                staff.sendMessage(formatMessage("&eLast saved activity, with &f" + StaffManager.diferenceTime(PlayersData.getInt(staffQuery.getUniqueId().toString(), "last_activity.dateJ"), PlayersData.getInt(staffQuery.getUniqueId().toString(), "last_activity.dateL")) + "&etime played, the day &f" + StaffManager.getCurrentDate(Long.parseLong(PlayersData.getString(staffQuery.getUniqueId().toString(), "last_activity.dateL")))));
+                staff.sendMessage(formatMessage("&eLast saved activity, with &f" + StaffManager.diferenceTime(PlayersData.getLong(staffQuery.getUniqueId().toString(), "last_activity.dateJ"), PlayersData.getLong(staffQuery.getUniqueId().toString(), "last_activity.dateL")) + "&etime played, the day &f" + StaffManager.getCurrentDate(Long.parseLong(PlayersData.getString(staffQuery.getUniqueId().toString(), "last_activity.dateL")))));
             }
             staff.sendMessage(formatMessage("&7&m------------------------------------"));
         }

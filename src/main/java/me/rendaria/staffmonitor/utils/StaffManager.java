@@ -127,7 +127,7 @@ public static long getHashActivity(String uuid) {
 			long time = currentTime - staffHash.get(uuid);
 			// Adds the span since the stored join time to the saved total; the join time stays in
 			// the map for the quit messages.
-			time = (PlayersData.getInt(uuid, "player.activityTime") + time);
+			time = (PlayersData.getLong(uuid, "player.activityTime") + time);
 			PlayersData.setLong(uuid, time, "player.activityTime");
 			PlayersData.setLong(uuid, currentTime, "last_activity.dateL");
 			PlayersData.setLong(uuid, staffHash.get(uuid), "last_activity.dateJ");

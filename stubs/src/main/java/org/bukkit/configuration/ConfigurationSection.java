@@ -41,6 +41,11 @@ public class ConfigurationSection {
         return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
+    public long getLong(String path) {
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
     public double getDouble(String path) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
