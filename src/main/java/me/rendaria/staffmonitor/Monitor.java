@@ -68,6 +68,8 @@ public class Monitor extends JavaPlugin {
         Bukkit.getConsoleSender().sendMessage("> Developed by ExampleDev");
         Bukkit.getConsoleSender().sendMessage("");
         Bukkit.getConsoleSender().sendMessage("----------------------------------------------");
+        // The next onEnable starts a new client; this one sends what it holds and then stops.
+        if (webhook != null) webhook.close();
     }
 
     public void startBot() {
