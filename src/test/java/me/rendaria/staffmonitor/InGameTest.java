@@ -90,16 +90,20 @@ public class InGameTest {
 
     @Test
     public void checkShowsStatsOnlineAndOfflineAndRefusesBadRequests() throws Exception {
-        StandInServer server = new StandInServer("check").start();
-        String out = server.send("perm Alice monitor.staff", "perm Carol monitor.notify", "op Bob",
-                "join Alice", "quit Alice", "join Dave", "quit Dave", "join Alice", "join Bob", "join Carol",
-                "chat Bob /monitor check Alice", "quit Alice", "chat Bob /monitor check Alice",
+        StandInServer server = new StandInServer("check");
+        // Erin was staff before and plays on without the permission.
+        Files.createDirectories(server.data("Erin").getParent());
+        Files.writeString(server.data("Erin"), "player:\n  name: Erin\n  activityTime: 5000\n");
+        String out = server.start().send("perm Alice monitor.staff", "perm Carol monitor.notify", "op Bob",
+                "join Alice", "quit Alice", "join Dave", "quit Dave", "join Alice", "join Bob", "join Carol", "join Erin", "quit Erin", "join Erin",
+                "chat Bob /monitor check Alice", "quit Alice", "chat Bob /monitor check Alice", "chat Bob /monitor check Erin",
                 "chat Carol /monitor check Alice", "chat Bob /monitor check", "chat Bob /monitor check Nobody",
                 "chat Bob /monitor check Dave").stop();
 
         assertTrue(out.contains("[to Bob] §7§m----------§7<§e Alice's stats §7>§m----------\n[to Bob] §7Rank: §eNo vault\n[to Bob]  \n"
                 + "[to Bob] §eCurrently in play, with §f"));
-        assertEquals(1, count(out, "Currently in play"));
+        assertEquals(2, count(out, "Currently in play"));
+        assertTrue(out.contains("[to Bob] §eCurrently in play, with §f0s §etime played"));
         assertEquals(2, count(out, "Alice's stats"));
         assertTrue(out.matches("(?s).*(\\[to Bob] §eLast saved activity, with §f.*§etime played, the day §f\\d\\d/\\d\\d/\\d{4}\n.*){2}"));
         assertTrue(out.contains("[to Carol] §cCarol, you do not have permission to do that."));

@@ -53,9 +53,9 @@ public class StaffManager {
 	
 	public static String getCurrentActivity(String uuid, long currentTime) {
 
-		// Throws NullPointerException on unboxing if initializeStaffTime was never called for this
-		// uuid.
-		long time = staffHash.get(uuid);
+		// With no join time held for this uuid (an online player who is not watched), no time has
+		// passed.
+		long time = staffHash.getOrDefault(uuid, currentTime);
 		
 		Duration duration = new Duration(time, currentTime);
 		String activity = getFormat(duration);
