@@ -59,11 +59,9 @@ public class InGameTest {
 
     @Test
     public void staffQuitAddsTheSessionAndIsAnnounced() throws Exception {
-        StandInServer server = new StandInServer("quit");
         // A total of 3,000,000,000 ms (34 days and more) outgrows an int.
-        Files.createDirectories(server.data("Alice").getParent());
-        Files.writeString(server.data("Alice"), "player:\n  name: Alice\n  activityTime: 3000000000\n");
-        server.start().send("op Alice", "join Alice").await("Joined on");
+        StandInServer server = new StandInServer("quit").saved("Alice", 3000000000L).start();
+        server.send("op Alice", "join Alice").await("Joined on");
         Thread.sleep(1100);
         String out = server.send("quit Alice").stop();
 
@@ -90,11 +88,9 @@ public class InGameTest {
 
     @Test
     public void checkShowsStatsOnlineAndOfflineAndRefusesBadRequests() throws Exception {
-        StandInServer server = new StandInServer("check");
         // Erin was staff before and plays on without the permission.
-        Files.createDirectories(server.data("Erin").getParent());
-        Files.writeString(server.data("Erin"), "player:\n  name: Erin\n  activityTime: 5000\n");
-        String out = server.start().send("perm Alice monitor.staff", "perm Carol monitor.notify", "op Bob",
+        StandInServer server = new StandInServer("check").saved("Erin", 5000).start();
+        String out = server.send("perm Alice monitor.staff", "perm Carol monitor.notify", "op Bob",
                 "join Alice", "quit Alice", "join Dave", "quit Dave", "join Alice", "join Bob", "join Carol", "join Erin", "quit Erin", "join Erin",
                 "chat Bob /monitor check Alice", "quit Alice", "chat Bob /monitor check Alice", "chat Bob /monitor check Erin",
                 "chat Carol /monitor check Alice", "chat Bob /monitor check", "chat Bob /monitor check Nobody",

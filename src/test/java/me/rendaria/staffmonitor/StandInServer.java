@@ -46,6 +46,16 @@ class StandInServer {
         return this;
     }
 
+    /**
+     * Writes a saved play time for the player, as an earlier run left it, before the plug-in
+     * first starts.
+     */
+    StandInServer saved(String player, long activityTime) throws IOException {
+        Files.createDirectories(data(player).getParent());
+        Files.writeString(data(player), "player:\n  name: " + player + "\n  activityTime: " + activityTime + "\n");
+        return this;
+    }
+
     StandInServer start(String... arguments) throws IOException {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
