@@ -58,9 +58,7 @@ public class StaffManager {
 		long time = staffHash.getOrDefault(uuid, currentTime);
 		
 		Duration duration = new Duration(time, currentTime);
-		String activity = getFormat(duration);
-		
-		return activity;
+		return getFormat(duration);
 		
 	}
 	
@@ -82,9 +80,7 @@ public static long getHashActivity(String uuid) {
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		// An unknown zone id falls back to GMT.
 		formatter.setTimeZone(TimeZone.getTimeZone(config.getString("Config.Time_Zone")));
-		String dateFormatted = formatter.format(date);
-
-		return dateFormatted;
+		return formatter.format(date);
 		
 	}
 	
@@ -94,9 +90,7 @@ public static long getHashActivity(String uuid) {
 		Date date = new Date(time);
 		DateFormat formatter = new SimpleDateFormat("hh:mm a");
 		formatter.setTimeZone(TimeZone.getTimeZone(config.getString("Config.Time_Zone")));
-		String timeFormatted = formatter.format(date);
-		
-		return timeFormatted;
+		return formatter.format(date);
 		
 	}
 	
