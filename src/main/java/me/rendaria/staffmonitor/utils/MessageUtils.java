@@ -105,7 +105,7 @@ public class MessageUtils {
             // One embed field is added per direct child key of Embed_Fields, and the section must
             // exist. Each child is read for its Title, Content and In_Line entries.
             for(String name : Language.getConfigurationSection("Discord_Messages.Join.Embed_Fields").getKeys(false)) {
-                Boolean inLine = Language.getBoolean("Discord_Messages.Join.Embed_Fields." + name + ".In_Line");
+                boolean inLine = Language.getBoolean("Discord_Messages.Join.Embed_Fields." + name + ".In_Line");
                 String key = Language.getString("Discord_Messages.Join.Embed_Fields." + name + ".Title")
                         .replaceAll("(?i)%Player%", staff.getName())
                         .replaceAll("(?i)%Join_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
@@ -201,7 +201,7 @@ public class MessageUtils {
                     .replaceAll("(?i)%Rank%", rank));
 
             for(String name : Language.getConfigurationSection("Discord_Messages.Quit.Embed_Fields").getKeys(false)) {
-                Boolean inLine = Language.getBoolean("Discord_Messages.Quit.Embed_Fields." + name + ".In_Line");
+                boolean inLine = Language.getBoolean("Discord_Messages.Quit.Embed_Fields." + name + ".In_Line");
                 String key = Language.getString("Discord_Messages.Quit.Embed_Fields." + name + ".Title")
                         .replaceAll("(?i)%Player%", staff.getName())
                         .replaceAll("(?i)%Join_Date%", StaffManager.getCurrentDate(StaffManager.getHashActivity(staff.getUniqueId().toString())))
@@ -360,7 +360,7 @@ public class MessageUtils {
                     .replaceAll("(?i)%Rank%", rank));
 
             for(String name : Language.getConfigurationSection("Discord_Messages.Command.Embed_Fields").getKeys(false)) {
-                Boolean inLine = Language.getBoolean("Discord_Messages.Command.Embed_Fields." + name + ".In_Line");
+                boolean inLine = Language.getBoolean("Discord_Messages.Command.Embed_Fields." + name + ".In_Line");
                 String key = Language.getString("Discord_Messages.Command.Embed_Fields." + name + ".Title")
                         .replaceAll("(?i)%Player%", staff.getName())
                         .replaceAll("(?i)%UUID%", staff.getUniqueId().toString())
