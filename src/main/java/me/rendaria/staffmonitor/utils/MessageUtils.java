@@ -211,7 +211,7 @@ public class MessageUtils {
                         .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                         .replaceAll("(?i)%World%", staff.getWorld().getName())
                         .replaceAll("(?i)%Time_Play%", StaffManager.getCurrentActivity(staff.getUniqueId().toString(), System.currentTimeMillis()))
-                        .replaceAll("%(?i)Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
+                        .replaceAll("(?i)%Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
                         .replaceAll("(?i)%Quit_Hour%", StaffManager.getCurrentDateHour(System.currentTimeMillis()));
 
                 String value = Language.getString("Discord_Messages.Quit.Embed_Fields." + name + ".Content")
@@ -223,7 +223,7 @@ public class MessageUtils {
                         .replaceAll("(?i)%All_Time%", StaffManager.formatedTime(PlayersData.getLong(staff.getUniqueId().toString(), "player.activityTime")))
                         .replaceAll("(?i)%World%", staff.getWorld().getName())
                         .replaceAll("(?i)%Time_Play%", StaffManager.getCurrentActivity(staff.getUniqueId().toString(), System.currentTimeMillis()))
-                        .replaceAll("%(?i)Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
+                        .replaceAll("(?i)%Quit_Date%", StaffManager.getCurrentDate(System.currentTimeMillis()))
                         .replaceAll("(?i)%Quit_Hour%", StaffManager.getCurrentDateHour(System.currentTimeMillis()));
 
                 embed.addField(new WebhookEmbed.EmbedField(inLine, key, value));
