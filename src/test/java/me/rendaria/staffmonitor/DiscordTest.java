@@ -16,7 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Discord jobs, with the stand-in Discord from stubs/ receiving the webhook requests.
+ * The Discord embeds for joins, quits and commands, with the stand-in Discord from stubs/
+ * receiving the webhook requests.
  */
 public class DiscordTest {
 

@@ -12,7 +12,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
 /**
- * The in-game jobs, each run on the stand-in server as staff and a server owner would.
+ * The in-game announcements and /monitor commands, each run on the stand-in server as staff and
+ * a server owner would.
  */
 public class InGameTest {
 
