@@ -6,18 +6,13 @@ import org.bukkit.entity.Player;
  * Stand-in for Bukkit's PlayerCommandPreprocessEvent: the whole line a player typed, slash
  * included, before its command runs.
  */
-public class PlayerCommandPreprocessEvent {
+public class PlayerCommandPreprocessEvent extends PlayerEvent {
 
-    private final Player player;
     private final String message;
 
     public PlayerCommandPreprocessEvent(Player player, String message) {
-        this.player = player;
+        super(player);
         this.message = message;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public String getMessage() {

@@ -5,16 +5,10 @@ import org.bukkit.entity.Player;
 /**
  * Stand-in for Bukkit's PlayerJoinEvent.
  */
-public class PlayerJoinEvent {
-
-    private final Player player;
+public class PlayerJoinEvent extends PlayerEvent {
 
     public PlayerJoinEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 
 }

@@ -5,16 +5,10 @@ import org.bukkit.entity.Player;
 /**
  * Stand-in for Bukkit's PlayerQuitEvent.
  */
-public class PlayerQuitEvent {
-
-    private final Player player;
+public class PlayerQuitEvent extends PlayerEvent {
 
     public PlayerQuitEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 
 }
